@@ -71,7 +71,7 @@ public class Freq {
         final int freq_size = Math.max(4, (int) (Math.log10(tree.size()) + 1.50D));
         System.out.printf("%" + freq_size + "s ", "freq");
         System.out.println();
-        for (Instance inst : sortByDecressFreq(tree)) {
+        for (Instance inst : sortByDecreasingFreq(tree)) {
             for (int i = 0; i < files.length; ++i) {
                 int max_size = Math.max(4, files[i].getName().length());
                 System.out.printf("%" + max_size + "d ", inst.value(i));
@@ -81,7 +81,7 @@ public class Freq {
         }
     }
 
-    private static Instance[] sortByDecressFreq(final TreeSet<Instance> tree) {
+    private static Instance[] sortByDecreasingFreq(final TreeSet<Instance> tree) {
         final Instance[] insts = tree.toArray(new Instance[tree.size()]);
         Arrays.sort(
                 insts,
