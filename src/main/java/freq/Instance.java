@@ -6,10 +6,10 @@ public class Instance
         implements Comparable<Instance> {
 
     private final byte[] x;
-    private int frequence;
+    private int frequency;
 
     public Instance(final Scanner[] sc) throws Exception {
-        this.frequence = 1;
+        this.frequency = 1;
         this.x = new byte[sc.length];
         for (int i = 0; i < sc.length; ++i) {
             byte value = Byte.parseByte(sc[i].nextLine());
@@ -26,7 +26,7 @@ public class Instance
                 throw new Exception("each file variable must contain only 0's or 1's splited by lines");
             }
         }
-        this.frequence = 1;
+        this.frequency = 1;
         this.x = new byte[values.length];
         System.arraycopy(values, 0, this.x, 0, values.length);
     }
@@ -56,7 +56,7 @@ public class Instance
     }
 
     public void increase() {
-        ++this.frequence;
+        ++this.frequency;
     }
 
     public byte value(int i) {
@@ -64,7 +64,7 @@ public class Instance
     }
 
     public int freq() {
-        return this.frequence;
+        return this.frequency;
     }
 
 }
