@@ -26,9 +26,9 @@ public class Freq {
         File[] files = dir.listFiles();
         final TreeSet<Instance> tree = new TreeSet<>();
         if (mode_binary) {
-            final FileInputStream[] sc = openBin(files);
+            final FileInputStream[] streams = openBin(files);
             // each byte read from every file holds 8 instances, one per bit
-            for (int[] masks = masks(sc); masks != null; masks = masks(sc)) {
+            for (int[] masks = masks(streams); masks != null; masks = masks(streams)) {
                 byte[][] x = new byte[8][masks.length];
                 for (int m = 7; m >= 0; --m) {
                     for (int i = 0; i < masks.length; ++i) {
@@ -50,7 +50,7 @@ public class Freq {
                 }
 
             }
-            close(sc);
+            close(streams);
         } else {
             final Scanner[] sc = openTxt(files);
             while (hasNextLineAll(sc)) {
@@ -99,10 +99,10 @@ public class Freq {
         return insts;
     }
 
-    private static int[] masks(final FileInputStream[] sc) throws IOException, Exception {
-        int[] masks = new int[sc.length];
-        for (int i = 0; i < sc.length; ++i) {
-            int mask = sc[i].read();
+    private static int[] masks(final FileInputStream[] streams) throws Exception {
+        int[] masks = new int[streams.length];
+        for (int i = 0; i < streams.length; ++i) {
+            int mask = streams[i].read();
             if (mask == -1) {
                 return null;
             }
@@ -115,17 +115,17 @@ public class Freq {
     }
 
     private static FileInputStream[] openBin(File[] files) throws FileNotFoundException {
-        FileInputStream[] sc = new FileInputStream[files.length];
+        FileInputStream[] streams = new FileInputStream[files.length];
         for (int i = 0; i < files.length; ++i) {
-            sc[i] = new FileInputStream(files[i]);
+            streams[i] = new FileInputStream(files[i]);
         }
 
-        return sc;
+        return streams;
     }
 
-    private static void close(final FileInputStream[] sc) throws IOException {
-        for (int i = 0; i < sc.length; ++i) {
-            sc[i].close();
+    private static void close(final FileInputStream[] streams) throws IOException {
+        for (int i = 0; i < streams.length; ++i) {
+            streams[i].close();
         }
     }
 
